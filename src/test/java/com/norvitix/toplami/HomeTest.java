@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvitix.toplami.activity.MainActivity;
@@ -53,6 +54,7 @@ public class HomeTest {
         ViewPager banner = activity.findViewById(R.id.view_pager);
         assertEquals(5, banner.getAdapter().getCount());
         assertEquals(6, itemCount(activity, R.id.recyclerview_category));
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.recyclerview_category)).getChildCount());
         assertEquals(21, itemCount(activity, R.id.recyclerview_latest));
         // The first tick, after 5 s, stays on page 0; the second shows page 1.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
