@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvitix.toplami.R;
+import com.norvitix.toplami.adapter.BannerPagerAdapter;
 import com.norvitix.toplami.model.QuotesModel;
 
 import java.util.ArrayList;
@@ -45,29 +44,15 @@ public class DetailActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
         ViewPager viewPager = findViewById(R.id.view_pager);
-        viewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return quotes.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
+        // The banner's pages, without the tap that opens this screen.
+        viewPager.setAdapter(new BannerPagerAdapter(this, quotes) {
             @NonNull
             @Override
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                TextView page = (TextView) getLayoutInflater().inflate(R.layout.item_text, container, false);
-                page.setText(quotes.get(position).getQuotes_name());
-                container.addView(page);
+                View page = (View) super.instantiateItem(container, position);
+                page.setOnClickListener(null);
+                page.setClickable(false);
                 return page;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
             }
         });
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
