@@ -56,6 +56,7 @@ public class DailyQuoteTest {
         long now = System.currentTimeMillis();
         Calendar alarm = Calendar.getInstance();
         alarm.setTimeInMillis(alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals("the start's alarm is replaced", 1, alarms.getScheduledAlarms().size());
         assertEquals(7, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, alarm.get(Calendar.MINUTE));
         assertTrue(alarm.getTimeInMillis() > now && alarm.getTimeInMillis() <= now + 24 * 60 * 60 * 1000L);
