@@ -66,6 +66,7 @@ public class DailyQuoteTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void startArmsTheNextMidnightAndTheAlarmPostsTheQuoteOfTheDay() {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel("word_of_the_day"));
@@ -92,8 +93,15 @@ public class DailyQuoteTest {
         assertEquals(MainActivity.class.getName(), stack[0].getComponent().getClassName());
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, stack[stack.length - 1]).setup().get();
         assertEquals("Quote of the Day", ((Toolbar) detail.findViewById(R.id.toolbar)).getTitle().toString());
-        @SuppressWarnings("unchecked")
         ArrayList<QuotesModel> shown = (ArrayList<QuotesModel>) detail.getIntent().getSerializableExtra("quotes_arraylist");
         assertEquals(quote, shown.get(0).getQuotes_name());
+
+        // The next alarm's quote reaches the tap, though the earlier notification's intent matches.
+        new DatabaseHelper(app).getWritableDatabase().execSQL("UPDATE quotes SET quotes_name = quotes_name || ' Again.'");
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        TestSupport.idle();
+        stack = shadowOf(shadowOf(notifications).getNotification(10).contentIntent).getSavedIntents();
+        shown = (ArrayList<QuotesModel>) stack[stack.length - 1].getSerializableExtra("quotes_arraylist");
+        assertEquals(quote + " Again.", shown.get(0).getQuotes_name());
     }
 }

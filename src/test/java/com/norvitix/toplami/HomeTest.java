@@ -24,6 +24,7 @@ import com.norvitix.toplami.activity.MainActivity;
 import com.norvitix.toplami.activity.OthersAppActivity;
 import com.norvitix.toplami.activity.SettingsActivity;
 import com.norvitix.toplami.activity.SuggestionActivity;
+import com.norvitix.toplami.database.DatabaseHelper;
 import com.norvitix.toplami.fragment.CategoryFragment;
 import com.norvitix.toplami.fragment.HomeFragment;
 import com.norvitix.toplami.fragment.LatestQuoteFragment;
@@ -31,10 +32,14 @@ import com.norvitix.toplami.utils.SharedPref;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Jobs 1 to 3: the start on the home screen, its search, and the navigation.
@@ -59,6 +64,26 @@ public class HomeTest {
         // The first tick, after 5 s, stays on page 0; the second shows page 1.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, banner.getCurrentItem());
+    }
+
+    @Test
+    public void startWithFewerThanSixCategoriesShowsThemAll() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("category", "id > ?", new String[]{"2"});
+        assertEquals(2, itemCount(startMain(), R.id.recyclerview_category));
+    }
+
+    @Test
+    public void promotedAppLoadedAfterTheHomeScreenClosedIsDropped() {
+        SharedPref sharedPref = new SharedPref(RuntimeEnvironment.getApplication());
+        sharedPref.write("ad", "[{\"app_name\":\"Word Garden\",\"image_url\":\"https://example.com/w.png\",\"app_link\":\"x\"}]");
+        sharedPref.write("last_update_date", TestSupport.today());
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(1, tasks.size());
+        tasks.forEach(Runnable::run);
+        TestSupport.idle();
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.norvitix.toplami;
 
 import static com.norvitix.toplami.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import stubs.Server;
@@ -91,6 +98,26 @@ public class ServerJobsTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Thank you for your suggestion", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void suggestionWithAPickedFileThatIsNoImageFreesTheForm() throws IOException {
+        File notAnImage = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.writeString(notAnImage.toPath(), "not an image");
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg");
+        // The decoder answers null for what is not an image, as a phone's does.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (File picked : new File[]{missing, notAnImage}) {
+            SuggestionActivity activity = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+            ((EditText) activity.findViewById(R.id.title)).setText("Pictures");
+            ((EditText) activity.findViewById(R.id.suggestion)).setText("See this.");
+            activity.findViewById(R.id.image).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+            activity.findViewById(R.id.send).performClick();
+            assertFalse(picked.getName(), ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

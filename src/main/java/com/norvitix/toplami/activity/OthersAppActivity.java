@@ -78,8 +78,8 @@ public class OthersAppActivity extends AppCompatActivity {
 
             Log.d("Delmar", "Going to decide");
             BufferedReader reader = null;
-            // When offline, or when already fetched today, the cached list is used. With no cache
-            // the result is an empty grid.
+            // When offline, when already fetched today, or when the download fails, the cached list
+            // is used. With no cache the result is an empty grid.
             if (isNetworkAvailable() && toDownload) {
                 Log.d("Delmar", "Going to download others app list");
                 String JSON_URL = AdHelper.OTHER_APPS_URL;
@@ -99,8 +99,8 @@ public class OthersAppActivity extends AppCompatActivity {
                     String jsonResponse = buffer.toString();
                     JSONObject parent = new JSONObject(jsonResponse);
                     // If "ads" is missing, optJSONArray gives null and the next line throws. The
-                    // catch below then returns an empty list and leaves the date unwritten, so the
-                    // next open tries again.
+                    // catch below then falls back to the cached list and leaves the date unwritten,
+                    // so the next open tries again.
                     JSONArray adArray = parent.optJSONArray("ads");
                     sharedPref.write("ad", adArray.toString());
                     // The date is written only after the list is cached, so a failed download
@@ -109,7 +109,12 @@ public class OthersAppActivity extends AppCompatActivity {
                     return getAdListFromJSON(adArray.toString());
                 } catch (Exception e) {
                     Log.e("App", "yourDataTask", e);
-                    return getOtherApps();
+                    String adString = sharedPref.read("ad");
+                    try {
+                        return adString != null ? getAdListFromJSON(adString) : getOtherApps();
+                    } catch (JSONException jsonException) {
+                        return getOtherApps();
+                    }
                 } finally {
                     if (reader != null) {
                         try {

@@ -27,6 +27,7 @@ import com.norvitix.toplami.networking.RetrofitClientFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,6 +82,7 @@ public class SuggestionActivity extends AppCompatActivity {
                 submitSuggestion();
             } catch (Exception e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         });
 
@@ -159,15 +161,17 @@ public class SuggestionActivity extends AppCompatActivity {
             etSuggestion.requestFocus();
         } else {
             try {
-                // The dialog cannot be cancelled, so it blocks the form until onResponse or
-                // onFailure dismisses it.
+                // The dialog cannot be cancelled, so it blocks the form until onResponse,
+                // onFailure or a failure to read the picked image dismisses it.
                 progressDialog.show();
                 String strImage = "";
                 if (uri != null) {
                     // The image is decoded at full size, then re-encoded as JPEG and Base64 before
                     // sending.
-                    Bitmap selectedImageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-                    strImage = encodeImage(selectedImageBitmap);
+                    try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+                        Bitmap selectedImageBitmap = BitmapFactory.decodeStream(inputStream);
+                        strImage = encodeImage(selectedImageBitmap);
+                    }
                 }
                 RetrofitClientFactory.getInstance().sendSuggestion(
                         "com.norvitix.toplami",
@@ -194,11 +198,12 @@ public class SuggestionActivity extends AppCompatActivity {
                     public void onFailure(Call<SuggestionResponse> call, Throwable t) {
                         progressDialog.dismiss();
                         // Network failures are only logged; the form stays filled for another try.
-                        Log.d("Response", t.getMessage());
+                        Log.d("Response", String.valueOf(t.getMessage()));
                     }
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
             }
         }
     }

@@ -79,8 +79,7 @@ public class HomeFragment extends Fragment {
     private LatestQuotesAdapter latestQuotesAdapter;
     private int currentCount = 0;
     /**
-     * Number of categories shown on the home screen; the category table must hold at least this
-     * many rows.
+     * Most categories shown on the home screen; fewer are shown when the table holds fewer rows.
      */
     private int homeCategoryCount = 6;
     private DatabaseHelper db;
@@ -222,9 +221,8 @@ public class HomeFragment extends Fragment {
         };
         recyclerCategory.setLayoutManager(layoutManager);
         categoryList = db.getAllCategories();
-        // The copy keeps filtering away from the full category list. subList throws
-        // IndexOutOfBoundsException when fewer than homeCategoryCount categories exist.
-        homeCatList = new ArrayList<>(categoryList.subList(0, homeCategoryCount));
+        // The copy keeps filtering away from the full category list.
+        homeCatList = new ArrayList<>(categoryList.subList(0, Math.min(homeCategoryCount, categoryList.size())));
         // With no categories the adapter stays null, and filter skips the update.
         if (homeCatList.size() > 0) {
             categoryAdapter = new CategoryAdapter(getContext(), homeCatList);
@@ -393,7 +391,7 @@ public class HomeFragment extends Fragment {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) MyApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null;
     }
 
@@ -458,8 +456,11 @@ public class HomeFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
-                // Runs on the main thread, where the views can be touched.
-                getAdListFromJSON();
+                // Runs on the main thread, where the views can be touched; skipped once the
+                // fragment has left its activity.
+                if (isAdded()) {
+                    getAdListFromJSON();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -25,8 +25,8 @@ public class QuoteOfDayNotification extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d("QuoteNotify", "On Recv Called");
-        // Any exception here, including a null quote, is only printed, and the next day's schedule
-        // is then skipped.
+        // Any exception here, including a null quote, is only printed; the next day's run is armed
+        // either way.
         try {
             DatabaseHelper databaseHelper = new DatabaseHelper(context);
             QuotesModel quotesModel = databaseHelper.getQuoteOfTheDay();
@@ -47,8 +47,9 @@ public class QuoteOfDayNotification extends BroadcastReceiver {
             viewIntent.putExtra("flag", "from_banner");
             stackBuilder.addNextIntent(viewIntent);
 
-            // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions;
+            // FLAG_UPDATE_CURRENT puts today's quote into a pending intent left from an earlier day.
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Log.d("QuoteNotify", quotesModel.getQuotes_name());
             // On Android 8 and later the "word_of_the_day" channel must already exist, or the
@@ -63,14 +64,11 @@ public class QuoteOfDayNotification extends BroadcastReceiver {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // A fixed id of 10, so each new quote notification replaces the previous one.
             mNotificationManager.notify(10, mBuilder.build());
-
-            SharedPref sharedPref = new SharedPref(context);
-            // Arms the next run from the saved hour and minute; this only happens if posting
-            // succeeded.
-            Utility.scheduleNotificationForMidnight(sharedPref.readHour(), sharedPref.readMin());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new SharedPref(context);
+        SharedPref sharedPref = new SharedPref(context);
+        // Arms the next run from the saved hour and minute.
+        Utility.scheduleNotificationForMidnight(sharedPref.readHour(), sharedPref.readMin());
     }
 }
