@@ -109,12 +109,6 @@ public class OthersAppActivity extends AppCompatActivity {
                     return getAdListFromJSON(adArray.toString());
                 } catch (Exception e) {
                     Log.e("App", "yourDataTask", e);
-                    String adString = sharedPref.read("ad");
-                    try {
-                        return adString != null ? getAdListFromJSON(adString) : getOtherApps();
-                    } catch (JSONException jsonException) {
-                        return getOtherApps();
-                    }
                 } finally {
                     if (reader != null) {
                         try {
@@ -124,18 +118,17 @@ public class OthersAppActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } else {
-                String adString = sharedPref.read("ad");
-                if (adString != null) {
-                    try {
-                        return getAdListFromJSON(adString);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        return getOtherApps();
-                    }
-                } else {
+            }
+            String adString = sharedPref.read("ad");
+            if (adString != null) {
+                try {
+                    return getAdListFromJSON(adString);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return getOtherApps();
                 }
+            } else {
+                return getOtherApps();
             }
         }
 
