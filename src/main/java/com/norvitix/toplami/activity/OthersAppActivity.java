@@ -82,9 +82,8 @@ public class OthersAppActivity extends AppCompatActivity {
             // is used. With no cache the result is an empty grid.
             if (isNetworkAvailable() && toDownload) {
                 Log.d("Delmar", "Going to download others app list");
-                String JSON_URL = AdHelper.OTHER_APPS_URL;
                 try {
-                    URL url = new URL(JSON_URL);
+                    URL url = new URL(AdHelper.OTHER_APPS_URL);
                     URLConnection urlConnection = url.openConnection();
                     reader = new BufferedReader(
                             new InputStreamReader(urlConnection.getInputStream()));
@@ -158,10 +157,10 @@ public class OthersAppActivity extends AppCompatActivity {
         ArrayList<AdMenu> adMenuList = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
-            String appName1 = jsonObject.optString("app_name");
+            String appName = jsonObject.optString("app_name");
             String imgUrl = jsonObject.optString("image_url");
-            String appLink1 = jsonObject.optString("app_link");
-            adMenuList.add(new AdMenu(appName1, appLink1, imgUrl));
+            String appLink = jsonObject.optString("app_link");
+            adMenuList.add(new AdMenu(appName, appLink, imgUrl));
         }
         return adMenuList;
     }
@@ -177,12 +176,10 @@ public class OthersAppActivity extends AppCompatActivity {
 
     private String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        Date date = new Date();
-        return formatter.format(date);
+        return formatter.format(new Date());
     }
 
     private ArrayList<AdMenu> getOtherApps() {
-        ArrayList<AdMenu> adMenuList = new ArrayList<>();
-        return adMenuList;
+        return new ArrayList<>();
     }
 }
