@@ -215,7 +215,6 @@ public class SuggestionActivity extends AppCompatActivity {
         bm.compress(Bitmap.CompressFormat.JPEG, 60, baos);
         byte[] b = baos.toByteArray();
         // DEFAULT breaks the output into lines of 76 characters.
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 }

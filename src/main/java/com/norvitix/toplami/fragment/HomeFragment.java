@@ -193,8 +193,8 @@ public class HomeFragment extends Fragment {
         btnMoreLatest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) (requireActivity())).openLatestFragment();
-                ((MainActivity) (requireActivity())).highLightNavigation(3, MyApplication.context.getResources().getString(R.string.latest));
+                ((MainActivity) requireActivity()).openLatestFragment();
+                ((MainActivity) requireActivity()).highLightNavigation(3, MyApplication.context.getResources().getString(R.string.latest));
             }
         });
 
@@ -419,9 +419,8 @@ public class HomeFragment extends Fragment {
             if (isNetworkAvailable() && isNeedToCallAPI) {
                 Log.d("Marlow", "Going to download others app list");
                 BufferedReader reader = null;
-                String urlString = AdHelper.OTHER_APPS_URL;
                 try {
-                    URL url = new URL(urlString);
+                    URL url = new URL(AdHelper.OTHER_APPS_URL);
 
                     URLConnection connection = url.openConnection();
                     reader = new BufferedReader(new InputStreamReader(

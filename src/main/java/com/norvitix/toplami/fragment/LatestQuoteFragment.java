@@ -50,8 +50,7 @@ public class LatestQuoteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_latest, container, false);
-        this.view = view;
+        view = inflater.inflate(R.layout.fragment_latest, container, false);
         recyclerViewLatest = view.findViewById(R.id.recycler_category_latest);
         txtNoData = view.findViewById(R.id.txt_no_data);
         // Must run before the watcher is added, because filter reads quotesList.
