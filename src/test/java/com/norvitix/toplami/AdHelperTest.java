@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 11's rules: the count of calls between ads, and the network that the details name.
+ * The interstitial's rules: the count of calls between ads, and the network that the details name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {

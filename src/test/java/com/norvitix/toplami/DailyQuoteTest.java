@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Jobs 7 and 8: the notification time in Settings, and the daily quote notification.
+ * The notification time in Settings, and the daily quote notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyQuoteTest {

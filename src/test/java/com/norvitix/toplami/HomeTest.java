@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1 to 3: the start on the home screen, its search, and the navigation.
+ * The start on the home screen, its search, and the navigation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Jobs 4 to 6: the latest quotes, the categories, and the quote detail each of them opens.
+ * The latest quotes, the categories, and the quote detail each of them opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteScreensTest {

@@ -41,7 +41,8 @@ import java.nio.file.Path;
 import stubs.Server;
 
 /**
- * Jobs 9 to 11 against the stub server, started on this machine where the app's setting points.
+ * The other apps, the suggestion and the app details with their ads, against the stub server,
+ * started on this machine where the app's setting points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
